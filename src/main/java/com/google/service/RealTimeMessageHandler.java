@@ -10,6 +10,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateCallbac
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,7 +57,7 @@ public class RealTimeMessageHandler extends RoomStatusUpdateCallback implements 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("room", JSONUtil.toJSON(room));
-            jsonObject.put("participantIds", list);
+            jsonObject.put("participantIds", new JSONArray(list));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -68,7 +69,7 @@ public class RealTimeMessageHandler extends RoomStatusUpdateCallback implements 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("room", JSONUtil.toJSON(room));
-            jsonObject.put("participantIds", list);
+            jsonObject.put("participantIds", new JSONArray(list));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -80,7 +81,7 @@ public class RealTimeMessageHandler extends RoomStatusUpdateCallback implements 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("room", JSONUtil.toJSON(room));
-            jsonObject.put("participantIds", list);
+            jsonObject.put("participantIds", new JSONArray(list));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -102,7 +103,7 @@ public class RealTimeMessageHandler extends RoomStatusUpdateCallback implements 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("room", JSONUtil.toJSON(room));
-            jsonObject.put("participantIds", list);
+            jsonObject.put("participantIds", new JSONArray(list));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -114,7 +115,7 @@ public class RealTimeMessageHandler extends RoomStatusUpdateCallback implements 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("room", JSONUtil.toJSON(room));
-            jsonObject.put("participantIds", list);
+            jsonObject.put("participantIds", new JSONArray(list));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,12 @@
+/* Stand-in for the Play Games client library (not served by any registry reached here), see README. */
+package com.google.android.gms.games.achievement;
+
+import com.google.android.gms.common.data.AbstractDataBuffer;
+
+import java.util.List;
+
+public class AchievementBuffer extends AbstractDataBuffer<Achievement> {
+    public AchievementBuffer(List<Achievement> entries) {
+        super(entries);
+    }
+}
