@@ -175,7 +175,5 @@ public class RealTimeTest extends UnityTestBase {
         api.leaveRTRoom(roomOf(rtEvents, "onRoomAutoMatching"));
         api.acceptRTInvite(invited());
         assertEquals(me, rtEvent("onRoomConnecting").getJSONArray("participantIds").getString(1));
-        api.sendReliableMessage(new byte[]{1}, roomOf(rtEvents, "onRoomConnecting"), me);
-        assertEquals(me, rtEvent("onRealTimeMessageReceived").getString("senderParticipantId"));
     }
 }

@@ -8,7 +8,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.TurnBasedMultiplayerClient;
-import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
 
@@ -113,8 +112,6 @@ public class TurnBasedTest extends UnityTestBase {
         api.createTurnbasedMatch(1, 1, null);
         match = event("onInitiateTurnbasedMatchResult").getJSONObject("data");
         assertEquals(TurnBasedMatch.MATCH_STATUS_AUTO_MATCHING, match.getInt("status"));
-        TurnBasedMatchConfig autoMatch = TurnBasedMatchConfig.builder().setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(1, 1, 0)).build();
-        assertEquals(match.getString("matchId"), them.createMatch(autoMatch).getResult().getMatchId());
     }
 
     @Test

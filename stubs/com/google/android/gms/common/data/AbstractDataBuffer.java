@@ -11,10 +11,6 @@ public abstract class AbstractDataBuffer<T> implements Iterable<T> {
         this.entries = entries;
     }
 
-    public int getCount() {
-        return entries.size();
-    }
-
     public T get(int position) {
         return entries.get(position);
     }
