@@ -3,7 +3,6 @@ package com.google.android.gms.games;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.multiplayer.Invitation;
@@ -67,8 +66,7 @@ public class RealTimeMultiplayerClient extends StandInClient {
     /** A new room; an auto-match create fills another player's open seat instead. A room with no seat to fill fails. */
     public Task<Void> create(RoomConfig config) {
         return call(() -> {
-            Bundle criteria = config.getAutoMatchCriteria();
-            int seats = criteria == null ? 0 : criteria.getInt("min_automatch_players");
+            int seats = autoMatchSeats(config.getAutoMatchCriteria());
             List<String> invited = Arrays.asList(config.getInvitedPlayerIds());
             for (RoomState room : ROOMS.values()) {
                 if (seats > 0 && room.openSeats > 0 && !room.players.contains(me)) {

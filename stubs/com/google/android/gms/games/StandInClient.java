@@ -5,6 +5,7 @@ package com.google.android.gms.games;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
@@ -41,6 +42,11 @@ abstract class StandInClient {
     /** The intent of a Play Games screen; what the user picks there comes back as its activity result. */
     Task<Intent> screen(String name) {
         return call(() -> new Intent("com.google.android.gms.games." + name));
+    }
+
+    /** The seats that a match's or room's auto-match criteria leave open for other players. */
+    static int autoMatchSeats(Bundle criteria) {
+        return criteria == null ? 0 : criteria.getInt("min_automatch_players");
     }
 
     static void require(boolean condition, String failure) {

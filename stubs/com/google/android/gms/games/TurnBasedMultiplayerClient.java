@@ -3,7 +3,6 @@ package com.google.android.gms.games;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.multiplayer.Invitation;
@@ -88,8 +87,7 @@ public class TurnBasedMultiplayerClient extends StandInClient {
     /** A new match, the creator's turn; an auto-match create fills another player's open seat instead. */
     public Task<TurnBasedMatch> createMatch(TurnBasedMatchConfig config) {
         return call(() -> {
-            Bundle criteria = config.getAutoMatchCriteria();
-            int seats = criteria == null ? 0 : criteria.getInt("min_automatch_players");
+            int seats = autoMatchSeats(config.getAutoMatchCriteria());
             for (Match match : MATCHES.values()) {
                 if (seats > 0 && match.openSeats > 0 && !match.players.contains(me)) {
                     match.players.add(me);
