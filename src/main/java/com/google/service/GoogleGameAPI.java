@@ -205,9 +205,10 @@ public class GoogleGameAPI {
             public void onComplete(@NonNull Task<Bundle> task) {
                 JSONObject data = new JSONObject();
                 if (task.isSuccessful()) {
-                    Bundle bundle = task.getResult();
-                    // The activation hint bundle may hold any or none of these three entries, so
-                    // absent ones come back as null and are serialized as given.
+                    Bundle bundle = task.getResult() == null ? new Bundle() : task.getResult();
+                    // The activation hint bundle may hold any or none of these three entries, or be
+                    // null after a plain launch, so absent ones come back as null and are
+                    // serialized as given.
                     Invitation hint1 = bundle.getParcelable("invitation");
                     TurnBasedMatch hint2 = bundle.getParcelable("turn_based_match");
                     SnapshotMetadata hint3 = bundle.getParcelable("com.google.android.gms.games.SNAPSHOT_METADATA");
@@ -772,13 +773,14 @@ public class GoogleGameAPI {
                             SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
 
                             Snapshot temp;
-                            // When open reports a conflict, the snapshot taken from the conflict
-                            // is written and committed instead of the plain data, so a save never
-                            // stalls on a conflict.
+                            // When open reports a conflict, it is resolved with the snapshot taken
+                            // from the conflict and this listener runs again on the resolved
+                            // snapshot, which is then written and committed.
                             if (result.isConflict()) {
                                 //存在冲突，取冲突中的快照
                                 SnapshotsClient.SnapshotConflict conflict = result.getConflict();
-                                temp = conflict.getSnapshot();
+                                getSnapshotsClient().resolveConflict(conflict.getConflictId(), conflict.getSnapshot()).addOnCompleteListener(this);
+                                return;
                             } else {
                                 temp = result.getData();
                             }
@@ -858,6 +860,8 @@ public class GoogleGameAPI {
                                 }
                             }
 
+                            result.release();
+
                             // No name matched, so a failure is sent on the same
                             // onDeleteSnapshotResult event a real delete would use.
                             if (!findSuc) {
@@ -895,8 +899,8 @@ public class GoogleGameAPI {
 
                             Snapshot snapshot;
 
-                            // Like saveSnapshot, a conflict is resolved by reading the snapshot
-                            // held in the conflict.
+                            // On a conflict, the snapshot held in the conflict is read; nothing is
+                            // committed here, so the conflict is left for a save to resolve.
                             if (result.isConflict()) {
                                 //存在冲突，取冲突中的快照
                                 SnapshotsClient.SnapshotConflict conflict = result.getConflict();
@@ -1227,6 +1231,9 @@ public class GoogleGameAPI {
                     @Override
                     public void onComplete(@NonNull final Task<AnnotatedData<InvitationBuffer>> task) {
                         JSONObject header = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
+                        if (task.isSuccessful()) {
+                            task.getResult().get().release();
+                        }
                         sendEventToUnity("onLoadRTInvitationsResult", header.toString());
                     }
                 });
@@ -1536,6 +1543,9 @@ public class GoogleGameAPI {
                     @Override
                     public void onComplete(@NonNull Task<AnnotatedData<LoadMatchesResponse>> task) {
                         JSONObject header = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
+                        if (task.isSuccessful()) {
+                            task.getResult().get().release();
+                        }
                         sendEventToUnity("onLoadTurnbasedMatchesResult", header.toString());
                     }
                 });
@@ -1679,6 +1689,9 @@ public class GoogleGameAPI {
             @Override
             public void onComplete(@NonNull Task<AnnotatedData<EventBuffer>> task) {
                 JSONObject header = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
+                if (task.isSuccessful()) {
+                    task.getResult().get().release();
+                }
                 sendEventToUnity("onLoadEventResult", header.toString());
             }
         });
@@ -1696,6 +1709,9 @@ public class GoogleGameAPI {
             public void onComplete(@NonNull Task<AnnotatedData<EventBuffer>> task) {
 
                 JSONObject header = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
+                if (task.isSuccessful()) {
+                    task.getResult().get().release();
+                }
                 sendEventToUnity("onLoadEventResult", header.toString());
             }
         });

@@ -41,6 +41,9 @@ public class GoogleGameAPITest extends UnityTestBase {
 
     @Test
     public void getActivationHintSendsTheInvitationTheGameWasStartedWith() throws Exception {
+        api.getActivationHint();
+        assertEquals(0, event("onGetActivationHintResult").getJSONObject("data").getJSONObject("invitation").length());
+
         ArrayList<String> invited = JSONUtil.arrayToList(new String[]{me});
         Games.getTurnBasedMultiplayerClient(device(), newAccount())
                 .createMatch(TurnBasedMatchConfig.builder().addInvitedPlayers(invited).build());

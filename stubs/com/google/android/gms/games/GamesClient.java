@@ -12,11 +12,9 @@ public class GamesClient extends StandInClient {
         super(activity, account);
     }
 
-    /** What the intent that started the game's activity carries, as a launch from a notification does. */
+    /** What the intent that started the game's activity carries, as a launch from a notification does;
+     * null after a plain launch. */
     public Task<Bundle> getActivationHint() {
-        return call(() -> {
-            Bundle extras = activity.getIntent().getExtras();
-            return extras == null ? new Bundle() : extras;
-        });
+        return call(() -> activity.getIntent().getExtras());
     }
 }

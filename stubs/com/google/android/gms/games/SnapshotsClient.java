@@ -22,6 +22,8 @@ public class SnapshotsClient extends StandInClient {
     private static final Map<String, Map<String, Snapshot>> SAVED = new HashMap<>();
     /** Which activity (device) holds each player's snapshot open, not yet committed; keyed "player/name". */
     private static final Map<String, Activity> OPEN = new HashMap<>();
+    /** The server's copy handed out in each conflict not yet resolved, by conflict id. */
+    private static final Map<String, Snapshot> CONFLICTS = new HashMap<>();
 
     SnapshotsClient(Activity activity, GoogleSignInAccount account) {
         super(activity, account);
@@ -45,7 +47,8 @@ public class SnapshotsClient extends StandInClient {
         });
     }
 
-    /** Opens a copy of the server's snapshot; while another device holds it open, the copy comes as a conflict. */
+    /** Opens a copy of the server's snapshot; while another device holds it open, the copy comes as a conflict,
+     * which only resolveConflict settles. */
     public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
         return call(() -> {
             if (createIfNotFound && !mine().containsKey(name)) {
@@ -54,13 +57,30 @@ public class SnapshotsClient extends StandInClient {
             Snapshot saved = known(mine().get(name), "snapshot " + name);
             Snapshot copy = new Snapshot(saved.getMetadata(), new SnapshotContents(saved.getSnapshotContents().readFully()));
             Activity holder = OPEN.put(me + "/" + name, activity);
-            return holder != null && holder != activity ? new DataOrConflict<>(null, new SnapshotConflict(copy)) : new DataOrConflict<>(copy, null);
+            if (holder == null || holder == activity) {
+                return new DataOrConflict<>(copy, null);
+            }
+            String conflictId = newId("conflict");
+            CONFLICTS.put(conflictId, copy);
+            return new DataOrConflict<>(null, new SnapshotConflict(conflictId, copy));
         });
     }
 
-    /** Stores what was written and the metadata change, and closes the contents. */
+    /** Settles a conflict with the given snapshot's contents and opens that result for this device. */
+    public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot snapshot) {
+        return call(() -> {
+            known(CONFLICTS.remove(conflictId), "conflict " + conflictId);
+            byte[] contents = snapshot.getSnapshotContents().readFully();
+            mine().put(snapshot.getMetadata().getUniqueName(), new Snapshot(snapshot.getMetadata(), new SnapshotContents(contents)));
+            OPEN.put(me + "/" + snapshot.getMetadata().getUniqueName(), activity);
+            return new DataOrConflict<>(new Snapshot(snapshot.getMetadata(), new SnapshotContents(contents)), null);
+        });
+    }
+
+    /** Stores what was written and the metadata change, and closes the contents; a conflict's snapshot is refused. */
     public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
         return call(() -> {
+            require(!CONFLICTS.containsValue(snapshot), "snapshot conflict not resolved");
             SnapshotMetadata old = snapshot.getMetadata();
             SnapshotMetadata metadata = new SnapshotMetadata(old.getUniqueName(),
                     change.getDescription() == null ? old.getDescription() : change.getDescription(), System.currentTimeMillis(),
@@ -99,10 +119,16 @@ public class SnapshotsClient extends StandInClient {
     }
 
     public static class SnapshotConflict {
+        private final String conflictId;
         private final Snapshot snapshot;
 
-        SnapshotConflict(Snapshot snapshot) {
+        SnapshotConflict(String conflictId, Snapshot snapshot) {
+            this.conflictId = conflictId;
             this.snapshot = snapshot;
+        }
+
+        public String getConflictId() {
+            return conflictId;
         }
 
         /** The server's copy. */

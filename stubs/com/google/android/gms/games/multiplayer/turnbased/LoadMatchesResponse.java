@@ -32,4 +32,11 @@ public class LoadMatchesResponse {
     public TurnBasedMatchBuffer getCompletedMatches() {
         return completedMatches;
     }
+
+    public void release() {
+        invitations.release();
+        myTurnMatches.release();
+        theirTurnMatches.release();
+        completedMatches.release();
+    }
 }
