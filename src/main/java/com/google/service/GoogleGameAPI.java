@@ -209,15 +209,15 @@ public class GoogleGameAPI {
                     // The activation hint bundle may hold any or none of these three entries, or be
                     // null after a plain launch, so absent ones come back as null and are
                     // serialized as given.
-                    Invitation hint1 = bundle.getParcelable("invitation");
-                    TurnBasedMatch hint2 = bundle.getParcelable("turn_based_match");
-                    SnapshotMetadata hint3 = bundle.getParcelable("com.google.android.gms.games.SNAPSHOT_METADATA");
+                    Invitation invitation = bundle.getParcelable("invitation");
+                    TurnBasedMatch turnBasedMatch = bundle.getParcelable("turn_based_match");
+                    SnapshotMetadata snapshotMetadata = bundle.getParcelable("com.google.android.gms.games.SNAPSHOT_METADATA");
 
 
                     try {
-                        data.put("invitation", JSONUtil.toJSON(hint1));
-                        data.put("turnBasedMatch", JSONUtil.toJSON(hint2));
-                        data.put("snapshotMetadata", JSONUtil.toJSON(hint3));
+                        data.put("invitation", JSONUtil.toJSON(invitation));
+                        data.put("turnBasedMatch", JSONUtil.toJSON(turnBasedMatch));
+                        data.put("snapshotMetadata", JSONUtil.toJSON(snapshotMetadata));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -772,7 +772,7 @@ public class GoogleGameAPI {
                         if (task.isSuccessful()) {
                             SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
 
-                            Snapshot temp;
+                            Snapshot snapshot;
                             // When open reports a conflict, it is resolved with the snapshot taken
                             // from the conflict and this listener runs again on the resolved
                             // snapshot, which is then written and committed.
@@ -782,7 +782,7 @@ public class GoogleGameAPI {
                                 getSnapshotsClient().resolveConflict(conflict.getConflictId(), conflict.getSnapshot()).addOnCompleteListener(this);
                                 return;
                             } else {
-                                temp = result.getData();
+                                snapshot = result.getData();
                             }
                             //修改metadata
                             String uploadTime = "Modified: " + Calendar.getInstance().getTime();
@@ -796,10 +796,10 @@ public class GoogleGameAPI {
 
 
                             // 添加数据
-                            temp.getSnapshotContents().writeBytes(dataPath);
+                            snapshot.getSnapshotContents().writeBytes(dataPath);
 
                             // Commit the operation
-                            getSnapshotsClient().commitAndClose(temp, metadataChange)
+                            getSnapshotsClient().commitAndClose(snapshot, metadataChange)
                                     .addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
                                         @Override
                                         public void onComplete(@NonNull Task<SnapshotMetadata> task) {
@@ -998,13 +998,13 @@ public class GoogleGameAPI {
 
         // One handler serves as both the message listener and the room status callback for this
         // room, and gets this instance so it can forward events.
-        RealTimeMessageHandler intrnalListener = new RealTimeMessageHandler(this);
+        RealTimeMessageHandler internalListener = new RealTimeMessageHandler(this);
 
         // Room results go to MyRoomUpdateCallback, which tracks rooms in the map and reports on
         // the real-time listener, not the game listener.
         RoomConfig.Builder builder = RoomConfig.builder(new MyRoomUpdateCallback())
-                .setOnMessageReceivedListener(intrnalListener)
-                .setRoomStatusUpdateCallback(intrnalListener)
+                .setOnMessageReceivedListener(internalListener)
+                .setRoomStatusUpdateCallback(internalListener)
                 .setAutoMatchCriteria(autoMatchCriteria);
 
         // With no invited players, the room relies on the auto-match criteria alone.
@@ -1119,11 +1119,11 @@ public class GoogleGameAPI {
     public void leaveRTRoom(String roomId) {
         // Leaving needs a RoomConfig of its own, so a new config is built with fresh callbacks;
         // the outcome arrives through onLeftRoom of the new MyRoomUpdateCallback.
-        RealTimeMessageHandler intrnalListener = new RealTimeMessageHandler(this);
+        RealTimeMessageHandler internalListener = new RealTimeMessageHandler(this);
 
         RoomConfig.Builder builder = RoomConfig.builder(new MyRoomUpdateCallback())
-                .setOnMessageReceivedListener(intrnalListener)
-                .setRoomStatusUpdateCallback(intrnalListener);
+                .setOnMessageReceivedListener(internalListener)
+                .setRoomStatusUpdateCallback(internalListener);
 
         RealTimeMultiplayerClient client = getRealTimeMultiplayerClient();
         client.leave(builder.build(), roomId);
