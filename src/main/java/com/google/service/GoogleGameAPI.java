@@ -1451,7 +1451,7 @@ public class GoogleGameAPI {
 
         // One listener serves both finishMatch overloads, so both report on
         // onFinishTurnbasedMatchResult.
-        OnCompleteListener listener = new OnCompleteListener<TurnBasedMatch>() {
+        OnCompleteListener<TurnBasedMatch> listener = new OnCompleteListener<TurnBasedMatch>() {
             @Override
             public void onComplete(@NonNull Task<TurnBasedMatch> task) {
                 JSONObject header = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult()) : task.getException());
