@@ -12,6 +12,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataBuffer;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,7 +56,7 @@ public class SnapshotsClient extends StandInClient {
                 mine().put(name, new Snapshot(new SnapshotMetadata(name, "", System.currentTimeMillis(), null), new SnapshotContents(new byte[0])));
             }
             Snapshot saved = known(mine().get(name), "snapshot " + name);
-            Snapshot copy = new Snapshot(saved.getMetadata(), new SnapshotContents(saved.getSnapshotContents().readFully()));
+            Snapshot copy = copyOf(saved);
             Activity holder = OPEN.put(me + "/" + name, activity);
             if (holder == null || holder == activity) {
                 return new DataOrConflict<>(copy, null);
@@ -70,11 +71,15 @@ public class SnapshotsClient extends StandInClient {
     public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot snapshot) {
         return call(() -> {
             known(CONFLICTS.remove(conflictId), "conflict " + conflictId);
-            byte[] contents = snapshot.getSnapshotContents().readFully();
-            mine().put(snapshot.getMetadata().getUniqueName(), new Snapshot(snapshot.getMetadata(), new SnapshotContents(contents)));
+            mine().put(snapshot.getMetadata().getUniqueName(), copyOf(snapshot));
             OPEN.put(me + "/" + snapshot.getMetadata().getUniqueName(), activity);
-            return new DataOrConflict<>(new Snapshot(snapshot.getMetadata(), new SnapshotContents(contents)), null);
+            return new DataOrConflict<>(copyOf(snapshot), null);
         });
+    }
+
+    /** A snapshot with the same metadata and its own copy of the contents. */
+    private static Snapshot copyOf(Snapshot snapshot) throws IOException {
+        return new Snapshot(snapshot.getMetadata(), new SnapshotContents(snapshot.getSnapshotContents().readFully()));
     }
 
     /** Stores what was written and the metadata change, and closes the contents; a conflict's snapshot is refused. */
